@@ -1,0 +1,5 @@
+package com.lansavik.kellerwilliams.ny.brs;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
