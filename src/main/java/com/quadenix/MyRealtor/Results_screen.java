@@ -526,7 +526,7 @@ public class Results_screen extends MapActivity {
 		// second page load cannot start while one is still in flight.
 		buttons_Enables=false;
 		Log.i("Test","Getting Page " + Curent_Page);
-		new Desplay_Results(this,Realtor_2,Curent_Page).execute(null);
+		new Desplay_Results(this,Realtor_2,Curent_Page).execute((Void[]) null);
 		
 	}
 
