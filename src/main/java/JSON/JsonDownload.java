@@ -35,7 +35,7 @@ public class JsonDownload extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		CGI_BASE = "http://www.listings-host.example/android";
+		CGI_BASE = System.getProperty("listings.base.url", "http://www.listings-host.example/android");
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class getPlace extends AsyncTask<Boolean, Integer, JSONObject> {
 		url=null;
 		String Sensor="false";
 		this.location=location;
-		urlBase="https://maps.googleapis.com/maps/api/place/search/json?&sensor="+Sensor;
+		urlBase=System.getProperty("places.search.url", "https://maps.googleapis.com/maps/api/place/search/json")+"?&sensor="+Sensor;
 	    key="YOUR_PLACES_API_KEY";
 	    this.types=types;
 	    poiOverloay=itemizedOverlay;
