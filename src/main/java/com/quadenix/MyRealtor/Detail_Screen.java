@@ -172,6 +172,7 @@ public class Detail_Screen extends Activity_holder {
     	      conact_Showing.setOnClickListener	(request_showing_Listener)	;
     	      save_to_favs.setOnClickListener(save_to_favs_Listener)	;
     	      call_MP.setOnClickListener	(call_MP_Listener)	;
+    	      findViewById(R.id.view_on_map).setOnClickListener(View_map_Listener);
     
     }
     protected void GetRec(){

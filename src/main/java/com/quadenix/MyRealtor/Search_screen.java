@@ -248,11 +248,11 @@ public class Search_screen extends Activity_holder {
 	}
 
 	private void ReSetMLS() {
-		
+		MLS_ID_BOX.setText("");
 	}
 
 	private void ReSetForSale() {
-		MLS_ID_BOX.setText("");
+		location_text.setText("");
 
 	}
 
