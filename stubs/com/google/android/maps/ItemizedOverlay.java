@@ -41,7 +41,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	}
 
 	private Drawable markerOf(Item item) {
-		return item.marker != null ? item.marker : defaultMarker;
+		return item.getMarker(0) != null ? item.getMarker(0) : defaultMarker;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ public class OverlayItem {
 	protected final GeoPoint mPoint;
 	protected final String mTitle;
 	protected final String mSnippet;
-	Drawable marker;
+	private Drawable marker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		mPoint = point;
@@ -17,6 +17,11 @@ public class OverlayItem {
 
 	public void setMarker(Drawable marker) {
 		this.marker = marker;
+	}
+
+	/** The item's own marker, or null when it draws with its overlay's default. */
+	public Drawable getMarker(int stateBitset) {
+		return marker;
 	}
 
 	public GeoPoint getPoint() {
