@@ -123,6 +123,14 @@ public abstract class AppTest {
 		return found[0];
 	}
 
+	/** Clicks a home button and opens the results screen it starts, once its first page is shown. */
+	Results_screen openList(Home_screen home, int button) {
+		click(home, button);
+		Results_screen results = next(Results_screen.class);
+		settle(() -> results.ListHolder.getChildCount() > 0);
+		return results;
+	}
+
 	/** The rows the results screen shows. */
 	static List<resultsView> rows(Results_screen results) {
 		List<resultsView> rows = new ArrayList<resultsView>();

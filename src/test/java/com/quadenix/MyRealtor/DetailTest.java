@@ -21,8 +21,7 @@ public class DetailTest extends AppTest {
 	/** Opens the detail screen of one of the upcoming open houses, in date order. */
 	Detail_Screen openHouse(int row) {
 		home = launch();
-		click(home, R.id.open_houses);
-		Results_screen results = next(Results_screen.class);
+		Results_screen results = openList(home, R.id.open_houses);
 		settle(() -> results.ListHolder.getChildCount() == 6);
 		rows(results).get(row).performClick();
 		return next(Detail_Screen.class);

@@ -13,14 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ListsTest extends AppTest {
 
-	/** Clicks a home button and opens the results screen it starts, once its first page is shown. */
-	Results_screen openList(Home_screen home, int button) {
-		click(home, button);
-		Results_screen results = next(Results_screen.class);
-		settle(() -> results.ListHolder.getChildCount() > 0);
-		return results;
-	}
-
 	@Test
 	public void upcomingOpenHouses() {
 		Results_screen results = openList(launch(), R.id.open_houses);

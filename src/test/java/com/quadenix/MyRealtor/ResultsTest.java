@@ -20,13 +20,6 @@ import org.junit.Test;
 
 public class ResultsTest extends AppTest {
 
-	Results_screen openList(int button) {
-		click(launch(), button);
-		Results_screen results = next(Results_screen.class);
-		settle(() -> results.ListHolder.getChildCount() > 0);
-		return results;
-	}
-
 	static MapView map(Results_screen results) {
 		return results.findViewById(R.id.mapview);
 	}
@@ -50,7 +43,7 @@ public class ResultsTest extends AppTest {
 
 	@Test
 	public void pagesOfTen() {
-		Results_screen results = openList(R.id.Nearby_For_Sale);
+		Results_screen results = openList(launch(), R.id.Nearby_For_Sale);
 		String first = rows(results).get(0).mlskey;
 		click(results, R.id.crab_left_arrow);
 		settle();
@@ -69,7 +62,7 @@ public class ResultsTest extends AppTest {
 
 	@Test
 	public void mapShowsPricePinsAndUserAroundThem() {
-		Results_screen results = openList(R.id.open_houses);
+		Results_screen results = openList(launch(), R.id.open_houses);
 		click(results, R.id.map_tab);
 		settle();
 		MapView map = map(results);
@@ -99,7 +92,7 @@ public class ResultsTest extends AppTest {
 
 	@Test
 	public void areaShowsNearbyPlaces() {
-		Results_screen results = openList(R.id.Nearby_For_Sale);
+		Results_screen results = openList(launch(), R.id.Nearby_For_Sale);
 		click(results, R.id.area_tab);
 		MapView map = map(results);
 		settle(() -> map.getOverlays().size() == 3);
