@@ -102,6 +102,7 @@ public class ImageBackgrounddownloader extends AsyncTask {
 			options.inSampleSize = Sample;
 			Drawable d = Drawable.createFromResourceStream(null, null, is,
 					"src name", options);
+			is.close();
 			drawable = new URL_Drawable(d,url);
 		} catch (Exception e) {
 			Log.i(TAG,"Error Downloaed Drawable "+e);

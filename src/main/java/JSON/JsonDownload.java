@@ -143,19 +143,23 @@ public class JsonDownload extends AsyncTask {
 	public String downloadJSON() throws MalformedURLException, IOException {
 		Log.i(TAG, url);
 		HttpClient client = new DefaultHttpClient();
-		HttpGet request = new HttpGet(url);
-		HttpResponse response = client.execute(request);
-		InputStream in = response.getEntity().getContent();
-		InputStreamReader is = new InputStreamReader(in);
+		try {
+			HttpGet request = new HttpGet(url);
+			HttpResponse response = client.execute(request);
+			InputStream in = response.getEntity().getContent();
+			InputStreamReader is = new InputStreamReader(in);
 
-		StringBuilder total = new StringBuilder();
-		String jsonLine = "";
-		BufferedReader br = new BufferedReader(is);
-		while ((jsonLine = br.readLine()) != null) {
-			total.append(jsonLine);
+			StringBuilder total = new StringBuilder();
+			String jsonLine = "";
+			BufferedReader br = new BufferedReader(is);
+			while ((jsonLine = br.readLine()) != null) {
+				total.append(jsonLine);
+			}
+			in.close();
+			return total.toString();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-		in.close();
-		return total.toString();
 	}
 
 }

@@ -87,18 +87,22 @@ public class SavetoFav extends AsyncTask {
 	public String download_URL() throws MalformedURLException, IOException {
 		Log.i(TAG, url);
 		HttpClient client = new DefaultHttpClient();
-		HttpGet request = new HttpGet(url);
-		HttpResponse response = client.execute(request);
-		InputStream in = response.getEntity().getContent();
-		InputStreamReader is = new InputStreamReader(in);
+		try {
+			HttpGet request = new HttpGet(url);
+			HttpResponse response = client.execute(request);
+			InputStream in = response.getEntity().getContent();
+			InputStreamReader is = new InputStreamReader(in);
 
-		StringBuilder total = new StringBuilder();
-		String urlLine = "";
-		BufferedReader br = new BufferedReader(is);
-		while ((urlLine = br.readLine()) != null) {
-			total.append(urlLine);
+			StringBuilder total = new StringBuilder();
+			String urlLine = "";
+			BufferedReader br = new BufferedReader(is);
+			while ((urlLine = br.readLine()) != null) {
+				total.append(urlLine);
+			}
+			in.close();
+			return total.toString();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-		in.close();
-		return total.toString();
 	}
 }

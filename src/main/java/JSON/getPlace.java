@@ -95,7 +95,8 @@ public class getPlace extends AsyncTask<Boolean, Integer, JSONObject> {
 				while ((line = reader.readLine()) != null) {
 				    builder.append(line);
 				}
-				
+				content.close();
+
 			} else {
 			    Log.e("Test", "Failed to download file");
 			}
@@ -104,7 +105,7 @@ public class getPlace extends AsyncTask<Boolean, Integer, JSONObject> {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		
+		client.getConnectionManager().shutdown();
 		
 		
 			// builder is empty after a non-200 status or an IO error, so null is returned then. A
