@@ -1,6 +1,7 @@
 package com.quadenix.MyRealtor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,8 @@ public class DetailTest extends AppTest {
 		Intent full = started();
 		String url = full.getStringExtra("url");
 		assertTrue(url, url.endsWith("/Image.php?MLS=HGMLS&mls_num=4801002&photo_num=2"));
+		assertSame(photo, gallery.getAdapter().getView(3, photo, gallery));
+		assertEquals("Photo 4 of 6", texts(photo).get(0));
 		About_us viewer = Robolectric.buildActivity(About_us.class, full).setup().get();
 		assertEquals(url, shadowOf((WebView) viewer.findViewById(R.id.Web_view)).getLastLoadedUrl());
 	}

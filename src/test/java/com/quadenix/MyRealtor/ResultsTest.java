@@ -100,8 +100,12 @@ public class ResultsTest extends AppTest {
 		assertEquals(13, places.size());
 		assertEquals(13, realtor().POI_Holder.size());
 
-		tap(map, new GeoPoint(41423967, -73668924));
+		GeoPoint station = new GeoPoint(41423967, -73668924);
+		tap(map, station);
 		assertTrue(texts(balloon(map)).toString(), texts(balloon(map)).contains("Brewster Station"));
+		click(results, R.id.area_tab);
+		tap(map, station);
+		settle(() -> places.size() == 13);
 
 		click(results, R.id.map_tab);
 		assertEquals(0, places.size());

@@ -49,7 +49,7 @@ public class MyBalloonItemizedOverlay extends BalloonItemizedOverlay<OverlayItem
 	}
     
     /**
-     * "$1,250,000" is 1250 thousand, which is over 1000, so it becomes "$1M" (truncated).
+     * "$1,250,000" is 1250 thousand, which is 1000 or more, so it becomes "$1M" (truncated).
      * "$450,000" gives "$450K". Unparsable text, including values past int range, comes back
      * unchanged.
      */
@@ -59,7 +59,7 @@ public class MyBalloonItemizedOverlay extends BalloonItemizedOverlay<OverlayItem
     	try{
     		int int_num = Integer.parseInt(name.replace("$", "").replace(",", "")) ;
     		int_num /= 1000;
-    		if(int_num>1000)
+    		if(int_num>=1000)
     		{
     			
     			
@@ -78,6 +78,6 @@ public class MyBalloonItemizedOverlay extends BalloonItemizedOverlay<OverlayItem
 
 	public void clear() {
 		mOverlays.clear();
-		
+		populate();
 	}
 }

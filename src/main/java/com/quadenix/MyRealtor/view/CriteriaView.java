@@ -75,7 +75,9 @@ public class CriteriaView extends LinearLayout {
 		lp.width=LayoutParams.WRAP_CONTENT;
 		lp.height=LayoutParams.WRAP_CONTENT;
 		d =adb.setView(sv).create();
-		d.setTitle(dialogTitle+"  ");
+		d.getWindow().setAttributes(lp);
+		if(dialogTitle != null)
+			d.setTitle(dialogTitle+"  ");
 		
 
 

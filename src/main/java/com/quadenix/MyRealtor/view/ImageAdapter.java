@@ -43,8 +43,9 @@ public class ImageAdapter extends BaseAdapter {
 
              vi.setPadding(mPaddingInPixels, 0, mPaddingInPixels, bPaddingInPixels );
              
-             // The tag lets a recycled view hand back its holder through getTag in getView.
-             vi.setTag(this);
+             // The keyed tag lets a recycled view hand back its holder in getView; the plain tag
+             // holds the photo's address for the gallery's click.
+             vi.setTag(R.id.image, this);
         }
        
     }
@@ -93,7 +94,7 @@ public class ImageAdapter extends BaseAdapter {
 			 
 		}
 		else
-			holder=(ViewHolder)vi.getTag();
+			holder=(ViewHolder)vi.getTag(R.id.image);
 		
 		 // position is zero-based, so the first item reads "Photo 1 of N".
 		 holder.text.setText("Photo "+(position+1)+" of "+getCount());

@@ -82,7 +82,7 @@ public class ItemizedOverlayManger extends ItemizedOverlay<POI> {
 		                        int int_num = Integer.parseInt(item.name.replace("$","").replace(",",""));
 		                        int_num /= 1000;
 		                        String num = null;
-		                        if(int_num >1000)
+		                        if(int_num >=1000)
 		                        {
 		                        	int_num = int_num/1000;
 		                        	num = "$"+ int_num+"M"; 

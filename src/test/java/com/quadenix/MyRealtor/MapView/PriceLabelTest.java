@@ -22,7 +22,7 @@ public class PriceLabelTest {
 		MapView map = new MapView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
 		MyBalloonItemizedOverlay pins = new MyBalloonItemizedOverlay(map, new ColorDrawable());
 		String[] names = { "$450,000", "$999,999", "$1,000,000", "$1,895,000", "$12,500,000", "Carmel Library", "$2,400" };
-		String[] labels = { "$450K", "$999K", "$1000K", "$1M", "$12M", "Carmel Library", "$2K" };
+		String[] labels = { "$450K", "$999K", "$1M", "$1M", "$12M", "Carmel Library", "$2K" };
 		for (String name : names) {
 			pins.addOverlay(new POI(new GeoPoint(41430000, -73680000), "k", name, "k", true));
 		}
