@@ -32,7 +32,7 @@ public class About_us extends Activity {
 		}
 		else{
 		String MyText=realtor.Settings.app_aboutus;
-				if(MyText.contains("http://"))
+				if(MyText.contains("http://") || MyText.contains("https://"))
 					wv.loadUrl(MyText);
 				else {
 					MyText=MyText.replace("_appName_", getString(R.string.app_name));

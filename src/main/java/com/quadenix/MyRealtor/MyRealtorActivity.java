@@ -39,6 +39,7 @@ public class MyRealtorActivity extends Activity_holder {
         	Toast.makeText(MyRealtorActivity.this, "Not Online", Toast.LENGTH_SHORT).show();
 
             finish();// Closes the app if not connected to the internet.
+            return;
         } else {
         	// Settings arrive in the background; a Load requested before HaveAppSetings is true is
         	// only remembered in loadaftersetings.
@@ -74,9 +75,9 @@ public class MyRealtorActivity extends Activity_holder {
 	    StateSaver data = new StateSaver();
 	    if (LodingSplashDialog != null) {
 	        data.showSplashScreen = true;
-	        // When the dialog is showing, removeSplashScreen also finishes this activity and
-	        // starts Home_screen.
-	        removeSplashScreen(); 
+	        // Only the dialog goes with this instance; the new one shows the splash again and
+	        // starts Home_screen once the data is in.
+	        LodingSplashDialog.dismiss();
 	    }
 	    return data;
 	}
@@ -103,13 +104,14 @@ public class MyRealtorActivity extends Activity_holder {
 		criteria.setBearingRequired(false);
 		criteria.setSpeedRequired(false);
 		criteria.setCostAllowed(true);
-		// enabledOnly=true picks only among enabled providers. Updates come from both network and
-		// that provider with 0 ms and 0 m limits, so every fix is delivered.
+		// enabledOnly=true picks only among enabled providers, and gives null when none is. Updates
+		// come from both network and that provider with 0 ms and 0 m limits, so every fix is delivered.
 		String locationProvider = realtor.myLocationManager.getBestProvider(criteria, true);
 
 		// Tell the Location Manager on how to send updates
 		realtor.myLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, realtor.LocationListener );
-		realtor.myLocationManager.requestLocationUpdates(locationProvider, 0, 0, realtor.LocationListener );
+		if (locationProvider != null)
+			realtor.myLocationManager.requestLocationUpdates(locationProvider, 0, 0, realtor.LocationListener );
 		
 		
 		// With the counter, the splash closes after at most 12 checks even without data: 3 s

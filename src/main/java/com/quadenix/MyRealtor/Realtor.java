@@ -327,7 +327,9 @@ public class Realtor extends Application {
 						if (counter++ < 60) {
 							handler.postDelayed(this, 1000);
 						} else {
-							con.progressBar.setVisibility(View.GONE);
+							if (con.progressBar != null) {
+								con.progressBar.setVisibility(View.GONE);
+							}
 							
 							Toast.makeText(con, "There was a Time out", Toast.LENGTH_SHORT).show();
 						}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -95,8 +96,19 @@ public class Request_showing_screen extends Activity {
     		Notes.setText(Body);
     	}
     	
-    	// The address is resolved once at creation; later location changes do not reach the email.
-    	Location = getAddress();
+    	// The address is resolved once at creation, off the UI thread since the geocoder may go to
+    	// the network; later location changes do not reach the email.
+    	new AsyncTask<Void, Void, String>() {
+    		@Override
+    		protected String doInBackground(Void... params) {
+    			return getAddress();
+    		}
+
+    		@Override
+    		protected void onPostExecute(String address) {
+    			Location = address;
+    		}
+    	}.execute();
     	
 	}
 	
@@ -152,7 +164,7 @@ public class Request_showing_screen extends Activity {
 			// Asks for at most one result; only the first is used.
 			List<Address> addresses = gcd.getFromLocation(realtor.CenterLocatio.getLatitude(),
 					realtor.CenterLocatio.getLongitude(), 1); 
-			if (addresses.size() > 0) {
+			if (addresses != null && addresses.size() > 0) {
 			    Address address = addresses.get(0);
 				// Here, we only need the first object.
 			    return address.getAddressLine(0) + ", " + 
@@ -161,7 +173,11 @@ public class Request_showing_screen extends Activity {
 			    		address.getPostalCode();
 			}
 		} catch (IOException e) {
-			Toast.makeText(this, "Location could not be determined", Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(Request_showing_screen.this, "Location could not be determined", Toast.LENGTH_SHORT).show();
+				}
+			});
 			e.printStackTrace();
 		}
 		// Used when geocoding returns nothing or fails: the plain "latitude, longitude" text.

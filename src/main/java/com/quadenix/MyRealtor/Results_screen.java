@@ -337,6 +337,9 @@ public class Results_screen extends MapActivity {
 	    }else{
 	    	gotosearch();
 	    }
+	    if (isFinishing()) {
+	    	return;
+	    }
 	   
 	    
 	    StateSaver data = (StateSaver) getLastNonConfigurationInstance();

@@ -18,6 +18,7 @@ import com.quadenix.MyRealtor.view.MLS_handler.Search;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
 
@@ -52,7 +53,7 @@ public class Search_screen extends Activity_holder {
 	private Button use_current_location_button;
 	/**
 	 * Fills the location box with the locality of the first address found for
-	 * realtor.CenterLocatio. An empty result list leaves the box as it was. An IOException only
+	 * realtor.CenterLocatio. A null or empty result list leaves the box as it was. An IOException only
 	 * shows a toast.
 	 */
 	View.OnClickListener Get_city = new View.OnClickListener() {
@@ -68,7 +69,7 @@ public class Search_screen extends Activity_holder {
 				List<Address> addresses = gcd.getFromLocation(
 						realtor.CenterLocatio.getLatitude(),
 						realtor.CenterLocatio.getLongitude(), 1);
-				if (addresses.size() > 0) {
+				if (addresses != null && addresses.size() > 0) {
 					String adr = addresses.get(0).getLocality();
 					System.out.println(adr);
 					location_text.setText(adr);
@@ -401,16 +402,16 @@ public class Search_screen extends Activity_holder {
 		String New_Constructions = "&New_Constructions="
 				+ tostring(Include_New_Constructions_CheckBox.isChecked());
 		String sql = loc + min_price + max_price + Tax + prop + Bed + bath
-				+ bath + Short_Sale + Foreclosure + New_Constructions;
+				+ Short_Sale + Foreclosure + New_Constructions;
 		return sql;
 	}
 
 	/**
-	 * Only spaces are encoded: "New York" becomes "New%20York". All other characters pass through
-	 * unchanged.
+	 * URL-encodes the text, with spaces as %20: "New York" becomes "New%20York" and "A&B" becomes
+	 * "A%26B".
 	 */
-	private String fixStrings(String string2) {
-		String holder = string2.replace(" ", "%20");
+	private String fixStrings(String string2) throws UnsupportedEncodingException {
+		String holder = URLEncoder.encode(string2, "UTF-8").replace("+", "%20");
 		return holder;
 	}
 
@@ -418,7 +419,7 @@ public class Search_screen extends Activity_holder {
 		if (checked)
 			return "true";
 		else
-			return "fasle";
+			return "false";
 	}
 
 }

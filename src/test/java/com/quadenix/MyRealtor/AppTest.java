@@ -56,6 +56,7 @@ public abstract class AppTest {
 		singleton.set(null, null);
 		app = RuntimeEnvironment.getApplication();
 		setOnline(true);
+		HomeTest.CarmelGeocoder.found = true;
 	}
 
 	void setOnline(boolean online) {

@@ -1,6 +1,7 @@
 package com.quadenix.MyRealtor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,11 +26,18 @@ import org.robolectric.annotation.Implements;
 @Config(shadows = HomeTest.CarmelGeocoder.class)
 public class HomeTest extends AppTest {
 
-	/** The device's geocoder, answering for Carmel. */
+	/** The device's geocoder, answering for Carmel, or null, as one with no match does, while found is false. */
 	@Implements(Geocoder.class)
 	public static class CarmelGeocoder {
+		static boolean found;
+		static boolean onMainThread;
+
 		@Implementation
 		protected List<Address> getFromLocation(double lat, double lng, int max) {
+			onMainThread = Looper.myLooper() == Looper.getMainLooper();
+			if (!found) {
+				return null;
+			}
 			Address a = new Address(Locale.US);
 			a.setAddressLine(0, "40 Gleneida Ave");
 			a.setLocality("Carmel");
@@ -59,6 +68,8 @@ public class HomeTest extends AppTest {
 		click(home, R.id.Home_Button_Contact_Me);
 		Request_showing_screen form = next(Request_showing_screen.class);
 		assertEquals("Dana Whitfield", text(form, R.id.request_text_Name));
+		settle();
+		assertFalse(CarmelGeocoder.onMainThread);
 		((EditText) form.findViewById(R.id.User_name)).setText("Pat Buyer");
 		((EditText) form.findViewById(R.id.Phone_number)).setText("8455550100");
 		((EditText) form.findViewById(R.id.NotesView)).setText("Weekend viewing please.");
@@ -81,6 +92,14 @@ public class HomeTest extends AppTest {
 		Intent call = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:8455550142", call.getDataString());
+
+		CarmelGeocoder.found = false;
+		click(home, R.id.Home_Button_Contact_Me);
+		form = next(Request_showing_screen.class);
+		settle();
+		click(form, R.id.request_button_Send);
+		body = shadowOf(app).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(body, body.contains("User Current Location: " + LAT + ", " + LNG + "\n"));
 	}
 
 	@Test

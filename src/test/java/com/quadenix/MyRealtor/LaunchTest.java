@@ -56,7 +56,29 @@ public class LaunchTest extends AppTest {
 		MyRealtorActivity a = Robolectric.buildActivity(MyRealtorActivity.class).setup().get();
 		assertEquals("Not Online", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
+		assertNull(ShadowDialog.getLatestDialog());
 		settle();
 		assertNull(realtor().Settings.app_brokername);
+	}
+
+	@Test
+	public void rotatingDuringSplashOpensHomeOnceTheDataIsIn() {
+		MyRealtorActivity turned = Robolectric.buildActivity(MyRealtorActivity.class).setup().recreate().get();
+		assertNull(shadowOf(app).peekNextStartedActivity());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		next(Home_screen.class);
+		assertTrue(turned.isFinishing());
+		settle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void launchWithLocationOffStillOpensHome() {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : lm.getAllProviders()) {
+			shadowOf(lm).setProviderEnabled(provider, false);
+		}
+		Robolectric.buildActivity(MyRealtorActivity.class).setup();
+		next(Home_screen.class);
 	}
 }

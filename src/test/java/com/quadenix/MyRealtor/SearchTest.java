@@ -79,8 +79,8 @@ public class SearchTest extends AppTest {
 		click(search, R.id.search_button);
 
 		Intent started = started();
-		assertEquals("loc=Carmel&min_price=300000&max_price=1000000&Tax=0&class=0&br=3&bath_tot=0&bath_tot=0"
-				+ "&Short_Sale=fasle&Foreclosure=fasle&New_Constructions=true&mode=sale", started.getStringExtra("SQL"));
+		assertEquals("loc=Carmel&min_price=300000&max_price=1000000&Tax=0&class=0&br=3&bath_tot=0"
+				+ "&Short_Sale=false&Foreclosure=false&New_Constructions=true&mode=sale", started.getStringExtra("SQL"));
 		assertTrue(search.isFinishing());
 		Results_screen results = Robolectric.buildActivity(Results_screen.class, started).setup().get();
 		settle(() -> results.ListHolder.getChildCount() == 3);
@@ -102,8 +102,8 @@ public class SearchTest extends AppTest {
 		choose(search, R.id.baths_criteria, "2+ Baths");
 		((CheckBox) search.findViewById(R.id.Include_Short_Sale_checkbox)).setChecked(true);
 		click(search, R.id.search_button);
-		assertEquals("loc=Lake%20Carmel&min_price=1000001&max_price=0&Tax=999&class=2&br=0&bath_tot=2&bath_tot=2"
-				+ "&Short_Sale=true&Foreclosure=fasle&New_Constructions=fasle&mode=sale", started().getStringExtra("SQL"));
+		assertEquals("loc=Lake%20Carmel&min_price=1000001&max_price=0&Tax=999&class=2&br=0&bath_tot=2"
+				+ "&Short_Sale=true&Foreclosure=false&New_Constructions=false&mode=sale", started().getStringExtra("SQL"));
 	}
 
 	@Test
@@ -157,6 +157,9 @@ public class SearchTest extends AppTest {
 	@Test
 	public void currentLocationFillsTheCity() {
 		Search_screen search = openSearch();
+		click(search, R.id.use_current_location_button);
+		assertEquals("Carmel", text(search, R.id.location_text));
+		HomeTest.CarmelGeocoder.found = false;
 		click(search, R.id.use_current_location_button);
 		assertEquals("Carmel", text(search, R.id.location_text));
 	}
