@@ -73,14 +73,12 @@ public class getPlace extends AsyncTask<Boolean, Integer, JSONObject> {
 	{
 		StringBuilder builder = new StringBuilder();
 		DefaultHttpClient client = new DefaultHttpClient();
-		JSONObject jsonArray=null;
+		JSONObject json=null;
 		// A null url yields null without any request; onPostExecute then only refreshes the
 		// screen.
 		if(url==null)
 			return null;
-		String fullURL=url;
-			     
-		HttpGet urlget = new HttpGet(fullURL);
+		HttpGet urlget = new HttpGet(url);
 		
 		try {
 			HttpResponse response = client.execute(urlget);
@@ -112,40 +110,40 @@ public class getPlace extends AsyncTask<Boolean, Integer, JSONObject> {
 			// one-character body is skipped too.
 			if(builder.length()>1){
 				try {
-					jsonArray = new JSONObject(builder.toString());
+					json = new JSONObject(builder.toString());
 				} catch (JSONException e) {
 				Log.e("Test", "Failed to Create  JSON array with string "+builder.toString());
 				e.printStackTrace();
 				}				
 			}
 
-		return jsonArray;
+		return json;
 	}
 
 	/**
 	 * Runs on the UI thread. refresh() is called on every outcome: null result, non-OK status or
 	 * success.
 	 */
-	protected void onPostExecute(JSONObject jsonArray) {
-		if(jsonArray!=null){
+	protected void onPostExecute(JSONObject json) {
+		if(json!=null){
 			String status="";
 			try {
-				status = jsonArray.getString("status");
+				status = json.getString("status");
 				Log.d("Test", "onPostExecute status: "+status);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}           
 			// If "status" is absent, status stays "" and the results are ignored.
 			if(status.contains("OK")){
-				HandlJason(jsonArray);
+				HandlJason(json);
 			}
 		}
 		else
-			Log.d("Test", "onPostExecute recived null jsonArray");
+			Log.d("Test", "onPostExecute recived null json");
 
 		results_screen.refresh();
 	}
-	private void HandlJason(JSONObject jsonArray){
+	private void HandlJason(JSONObject json){
 		try {
 			JSONArray  results;
 			HashMap<String, String> data = new HashMap<String, String>();
@@ -156,14 +154,14 @@ public class getPlace extends AsyncTask<Boolean, Integer, JSONObject> {
 			JSONObject locationPOI;
 			Location thisloc;
 			String HTMLStings="";
-			JSONArray html_results=jsonArray.getJSONArray("html_attributions");
+			JSONArray html_results=json.getJSONArray("html_attributions");
 			// Attribution strings are joined with no separator, and the combined text is attached
 			// to every POI.
 			for(int i=0;html_results.length()>i;i++){
 				String thisHTMLSting=(String) html_results.get(i);
 				HTMLStings=HTMLStings+thisHTMLSting;
 			}
-			results=jsonArray.getJSONArray("results");
+			results=json.getJSONArray("results");
 			Log.d("Test", types+" output : "+results.length());
 			for(int i=0;results.length()>i;i++){
 				thisPOI=results.getJSONObject(i);

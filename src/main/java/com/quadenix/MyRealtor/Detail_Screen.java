@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one listing, keyed by the "mlskey" extra, from the Json_to_View cached in
- * Realtor_2.MLS_Holder.
+ * realtor.MLS_Holder.
  */
 public class Detail_Screen extends Activity_holder {
 	
@@ -40,13 +40,13 @@ public class Detail_Screen extends Activity_holder {
 	private Intent Mesage_Intent;
 	private int  Curent_rec,Mode;
 	private boolean  buttons_Enables=true;
-	public Realtor Realtor_2;
+	public Realtor realtor;
 	 public int photo_count;
 	 public String MLSkey;
 	
 	//View Vairs
 	private TextView Hed_line1;
-	private TextView Hed_ards;
+	private TextView Hed_address;
 	private TextView Hed_info;
 	private TextView Hed_price;
 	private TextView Hed_bed_bath;
@@ -79,7 +79,7 @@ public class Detail_Screen extends Activity_holder {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Mesage_Intent = getIntent();
-        Realtor_2=Realtor.getInstance(this);
+        realtor=Realtor.getInstance(this);
         // A missing key, or a listing absent from MLS_Holder, finishes this screen.
         if(!Mesage_Intent.hasExtra("mlskey")){
         	finish();
@@ -88,13 +88,13 @@ public class Detail_Screen extends Activity_holder {
 		// Mode defaults to 0 and selects which record count getRec compares against when paging.
 		Mode=  Mesage_Intent.getIntExtra("Mode",0);
 		Log.i("test", "loding detats for "+MLSkey);
-        if(Realtor_2.MLS_Holder.containsKey(MLSkey)){
-        	this_holder=Realtor_2.MLS_Holder.get(MLSkey);
+        if(realtor.MLS_Holder.containsKey(MLSkey)){
+        	this_holder=realtor.MLS_Holder.get(MLSkey);
         	// The layout must be set before setupView, which looks up every view by id.
         	setContentView(R.layout.listing_detail);
         	setupView();
 
-        	Realtor_2.GetListing(this);
+        	realtor.GetListing(this);
         	// Fills views that setupView wired up, so it must stay after setupView.
         	this_holder.Desplay_Detals(this);
         }
@@ -108,13 +108,13 @@ public class Detail_Screen extends Activity_holder {
       private void setupView() {
     		progressBar=new ProgressBar(this);
           Hed_line1=(TextView)findViewById(R.id.Open_house); 
-          Hed_ards=(TextView)findViewById(R.id.TextView03); 
+          Hed_address=(TextView)findViewById(R.id.TextView03); 
           Hed_info=(TextView)findViewById(R.id.Property_info_line); 
           Hed_price=(TextView)findViewById(R.id.TextView02);
           Hed_bed_bath=(TextView)findViewById(R.id.TextView01);
           Hed_line1.setText(this_holder.Open_house);
     		  Hed_line1.setVisibility(this_holder.Open_house_setVisibility);
-    	      Hed_ards.setText(this_holder.city_state_zip);
+    	      Hed_address.setText(this_holder.city_state_zip);
     	      Hed_info.setText(this_holder.Property_info);
     	      Hed_price.setText(this_holder.price);
     	      Hed_bed_bath.setText(this_holder.bed_bath);
@@ -122,7 +122,7 @@ public class Detail_Screen extends Activity_holder {
     	      
     	       // Photo_count must hold an entry for MLSkey; a missing entry unboxes null and
     	       // throws NullPointerException.
-    	       photo_count=Realtor_2.Photo_count.get(MLSkey);
+    	       photo_count=realtor.Photo_count.get(MLSkey);
     	      Log.i("Test", "loading "+photo_count+" photos for MLS "+MLSkey);
     	      
     	      crab_left = (Button) findViewById(R.id.crab_left_arrow);
@@ -216,14 +216,14 @@ public class Detail_Screen extends Activity_holder {
     
     private OnClickListener call_agent_Listener = new OnClickListener() {	
 		public void onClick(View v) {
-			call(Realtor_2.Settings.app_brokertelephone);
+			call(realtor.Settings.app_brokertelephone);
 			
 		}
 	};
 	private OnClickListener call_MP_Listener = new OnClickListener() {	
 		public void onClick(View v) {
 			
-			call(Realtor_2.Settings.app_mortgagetelephone);
+			call(realtor.Settings.app_mortgagetelephone);
 		}
 	};
 	
@@ -259,15 +259,15 @@ public class Detail_Screen extends Activity_holder {
 		public void onClick(View v) {
 			// Clears cached search data so Results_screen reloads with Mode 1, filtered to this
 			// listing's ml_num.
-			Realtor_2.Search_data.Data=null;
-	  		 Realtor_2.Search_data.Count=0;
-	  	     Realtor_2.Search_data.Have_data=false;
+			realtor.Search_data.Data=null;
+	  		 realtor.Search_data.Count=0;
+	  	     realtor.Search_data.Have_data=false;
 	  	   Intent intent = new Intent(Detail_Screen.this, Results_screen.class);
 		   intent.putExtra("Mode_text", "Search Results" );
 		   intent.putExtra("Mode", 1 );
 		   intent.putExtra("SQL", "ml_num="+MLSkey);
 		   
-			Realtor_2.ST_Activity(Detail_Screen.this,intent );
+			realtor.ST_Activity(Detail_Screen.this,intent );
 			 finish();
 		}
 	};
@@ -288,7 +288,7 @@ public class Detail_Screen extends Activity_holder {
 	private OnClickListener save_to_favs_Listener = new OnClickListener() {	
 		public void onClick(View v) {
 			// SavetoFav runs asynchronously and takes no execute parameters.
-			new SavetoFav(MLSkey,Realtor_2,Detail_Screen.this).execute((Boolean[])null);
+			new SavetoFav(MLSkey,realtor,Detail_Screen.this).execute((Boolean[])null);
 			
 			
 		}
@@ -309,7 +309,7 @@ public class Detail_Screen extends Activity_holder {
 			if(!buttons_Enables)
 				return;
 			// Curent_rec starts at 0 and never rises above getRec(Mode).
-			if(Curent_rec<Realtor_2.getRec(Mode)){//can increse index
+			if(Curent_rec<realtor.getRec(Mode)){//can increse index
 				Curent_rec+=1;
 				GetRec();
 			}

@@ -168,13 +168,13 @@ public class Realtor extends Application {
 	//----------------------- Number of pages (10 records each) loaded for a mode -----
 	public synchronized int getPages(int Mode)
 	{	
-		JSON_Holder curentjspn = GetJsonResults(Mode);
-		if (curentjspn != null && curentjspn.Count != 0){
+		JSON_Holder holder = GetJsonResults(Mode);
+		if (holder != null && holder.Count != 0){
 			int pages;
 			// Rounds up to whole pages of 10: Count 25 gives 2, and 20 < 25 makes it 3. Count 20
 			// stays 2.
-			pages = curentjspn.Count/10;
-			if( pages *10  < curentjspn.Count) {
+			pages = holder.Count/10;
+			if( pages *10  < holder.Count) {
 				pages++;
 			}
 			return (pages);
@@ -194,15 +194,15 @@ public class Realtor extends Application {
 		if (!(HaveAppSetings)) {
 			wateforsetings(Mode);
 		} else {
-			JSON_Holder curentjspn = GetJsonResults(Mode);
-			if ((curentjspn != null)){
+			JSON_Holder holder = GetJsonResults(Mode);
+			if ((holder != null)){
 				if (Mode == Search) {
 					// Search always refetches, using the SQL stored by the last ST_Activity call.
 					new Search(this, SQL, Search_data).execute((Void[]) null);
 				} else if (Mode == Open_Houses) {
 					// Open houses are fetched only while empty; a location move does not clear
 					// them.
-					if (curentjspn.Count == 0)
+					if (holder.Count == 0)
 					{
 						new Upcoming_Open_Houses(this, Upcoming_Open_Houses_data).execute((Void[]) null);
 					}
@@ -303,7 +303,7 @@ public class Realtor extends Application {
 		counter = 0;
 		if (intent.hasExtra("Mode"))
 		{
-			boolean close_afer_results;
+			final boolean close_afer_results;
 			final int Mode = intent.getIntExtra("Mode", 0);
 			// An SQL extra marks a search submission; the calling screen is finished once results
 			// arrive.
@@ -315,7 +315,6 @@ public class Realtor extends Application {
 				 SQL = null;
 			}
 			
-			final boolean c_a_r = close_afer_results;
 			final Runnable run = new Runnable() {
 				public void run()
 				{
@@ -339,7 +338,7 @@ public class Realtor extends Application {
 							con.progressBar.setVisibility(View.GONE);
 						}
 						con.startActivity(intent);
-						if (c_a_r) {
+						if (close_afer_results) {
 							con.finish();
 						}
 					}

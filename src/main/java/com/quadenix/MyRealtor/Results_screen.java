@@ -45,13 +45,13 @@ public class Results_screen extends MapActivity {
 	private TextView crabwalk_indexText;
 	public LinearLayout ListHolder;
 	public List<Overlay> mapOverlays;
-	private MapController MapController;
+	private MapController mapController;
 	public MyBalloonItemizedOverlay Result_Overloay;
 	private MyBalloonItemizedOverlay POIs_Overloay;
 
 	private ItemizedOverlayManger UserPos_Overloay;
 
-	private Realtor Realtor_2;
+	private Realtor realtor;
 
 	private Button list_tab;
 	 private Button map_tab;
@@ -137,7 +137,7 @@ public class Results_screen extends MapActivity {
     	"|bus_station" +
     	"|airport";
     	
-    	new getPlace(Realtor_2,LocationTools.GeotoLoc(poss),types,POIs_Overloay,this ).execute(true);
+    	new getPlace(realtor,LocationTools.GeotoLoc(poss),types,POIs_Overloay,this ).execute(true);
 		
 	}
 
@@ -219,14 +219,14 @@ public class Results_screen extends MapActivity {
    	
    	protected GeoPoint getCenterGeo(){
    		
-	    GeoPoint pos = LocationTools.LoctoGeo(Realtor_2.CenterLocatio);
+	    GeoPoint pos = LocationTools.LoctoGeo(realtor.CenterLocatio);
 	    
 	    
 	    
 	    
 	    Log.i("Test","poiOverloay.size()" + Result_Overloay.size());
 	    
-	    // Falls back to Realtor_2.CenterLocatio. With no results a toast is shown and that point
+	    // Falls back to realtor.CenterLocatio. With no results a toast is shown and that point
 	    // is kept. With exactly one result its center is used. With several results, only modes 2
 	    // and 6 switch to the result overlay's center.
 	    if(Result_Overloay.size()==0){
@@ -254,14 +254,14 @@ public class Results_screen extends MapActivity {
 	private void CenterView(GeoPoint poss) {
 		 // refresh() zooms to the results after the pan, so the final view is that fit rather than
 		 // just this center.
-		 MapController.animateTo(poss);
+		 mapController.animateTo(poss);
 		 refresh();
 		
 	}
 
 
 	public void fitOverlays() {
-		MapController.zoomToSpan(Result_Overloay.getLatSpanE6(), Result_Overloay.getLonSpanE6());
+		mapController.zoomToSpan(Result_Overloay.getLatSpanE6(), Result_Overloay.getLonSpanE6());
 	}
 	
 	
@@ -297,13 +297,13 @@ public class Results_screen extends MapActivity {
 			maxLongitude = maxLongitude	+ (int)((maxLongitude - minLongitude) * vpadding);
 			minLongitude = minLongitude	- (int)((maxLongitude - minLongitude) * vpadding);
 
-			MapController.zoomToSpan(Math.abs(maxLatitude - minLatitude),
+			mapController.zoomToSpan(Math.abs(maxLatitude - minLatitude),
 					Math.abs(maxLongitude - minLongitude));
-			MapController.animateTo(new GeoPoint( 
+			mapController.animateTo(new GeoPoint( 
 			        (maxLatitude + minLatitude)/2, 
 			        (maxLongitude + minLongitude)/2));
 		}else{
-			MapController.animateTo(items.get(0));
+			mapController.animateTo(items.get(0));
 		}
 	}
 	
@@ -320,14 +320,14 @@ public class Results_screen extends MapActivity {
 	    super.onCreate(savedInstanceState);
 	    
 	    Mesage_Intent=getIntent();
-	    Realtor_2=Realtor.getInstance(this);
+	    realtor=Realtor.getInstance(this);
 	    
 	    if(Mesage_Intent != null ){
 	    	if(Mesage_Intent.hasExtra("Mode_text")){
 	    		// The "Mode_text" extra must be present; Mode itself defaults to 0 when "Mode" is
 	    		// absent.
 	    		Mode = Mesage_Intent.getIntExtra("Mode", 0);
-	    		if(Realtor_2.GetJsonResults(Mode).Have_data == false ){
+	    		if(realtor.GetJsonResults(Mode).Have_data == false ){
 	    			gotosearch();
 	    		}
 	        }else{
@@ -363,8 +363,8 @@ public class Results_screen extends MapActivity {
          
     	 // pages and json_holder must be set, and SetupView() must have run, before GetPage().
     	 // GetPage uses pages, ListHolder and Result_Overloay.
-    	 pages=Realtor_2.getPages(Mode);
- 		 json_holder=Realtor_2.GetJsonResults(Mode);
+    	 pages=realtor.getPages(Mode);
+ 		 json_holder=realtor.GetJsonResults(Mode);
  		  
   	   GetPage();
     }
@@ -410,7 +410,7 @@ public class Results_screen extends MapActivity {
         if(Result_Overloay.size() >0 ){mapOverlays.add(Result_Overloay);}
         if(POIs_Overloay.size() >0 ){mapOverlays.add(POIs_Overloay);}
         
-        final GeoPoint ceterpoint =LocationTools.LoctoGeo(Realtor_2.CenterLocatio);
+        final GeoPoint ceterpoint =LocationTools.LoctoGeo(realtor.CenterLocatio);
         
         UserPos_Overloay.clear();
         UserPos_Overloay.addOverlay(new POI(
@@ -433,8 +433,8 @@ public class Results_screen extends MapActivity {
 	    	while (iter.hasNext()){
 				
 				String mlskey = iter.next();
-				 if(Realtor_2.MLS_Holder.containsKey(mlskey)) { 
-					 Json_to_View jsonview =Realtor_2.MLS_Holder.get(mlskey);
+				 if(realtor.MLS_Holder.containsKey(mlskey)) { 
+					 Json_to_View jsonview =realtor.MLS_Holder.get(mlskey);
 					 if(jsonview.loc != null ){
 					 Result_Overloay.addOverlay(new POI(jsonview.loc,
 							 mlskey,
@@ -480,7 +480,7 @@ public class Results_screen extends MapActivity {
 		 	mapView_map.preLoad();
 	        
 		 	mapOverlays = mapView_map.getOverlays();
-	    	MapController =mapView_map .getController();
+	    	mapController =mapView_map .getController();
 	        
 	        
 	        Drawable drawableres = getResources().getDrawable(R.drawable.forsale_pin);
@@ -489,8 +489,8 @@ public class Results_screen extends MapActivity {
 	        Drawable UserPos =getResources().getDrawable(R.drawable.dot_progress_off);
 	   	 	UserPos_Overloay = new ItemizedOverlayManger(UserPos,this);
 	   	 	
-	        Drawable UsPos =getResources().getDrawable(R.drawable.map_pin);
-	   	 	POIs_Overloay = new MyBalloonItemizedOverlay(mapView_map,UsPos);
+	        Drawable POI_pin =getResources().getDrawable(R.drawable.map_pin);
+	   	 	POIs_Overloay = new MyBalloonItemizedOverlay(mapView_map,POI_pin);
         
 			
 			tab_content.addView(mapView);
@@ -529,7 +529,7 @@ public class Results_screen extends MapActivity {
 		// second page load cannot start while one is still in flight.
 		buttons_Enables=false;
 		Log.i("Test","Getting Page " + Curent_Page);
-		new Desplay_Results(this,Realtor_2,Curent_Page).execute((Void[]) null);
+		new Desplay_Results(this,realtor,Curent_Page).execute((Void[]) null);
 		
 	}
 

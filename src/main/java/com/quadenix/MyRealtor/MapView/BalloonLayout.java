@@ -34,9 +34,9 @@ public class BalloonLayout extends FrameLayout{
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Given a root, inflate attaches the layout to it and returns that root, so the lookup
         // below searches inside layout.
-        View thisly = inflater.inflate(R.layout.balloon, layout);
+        View root = inflater.inflate(R.layout.balloon, layout);
         
-        balloon_holder = (LinearLayout) thisly.findViewById(R.id.balloon_holder);
+        balloon_holder = (LinearLayout) root.findViewById(R.id.balloon_holder);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
@@ -57,21 +57,20 @@ public class BalloonLayout extends FrameLayout{
     	// Cleared first so repeated calls replace the content instead of stacking it.
     	balloon_holder.removeAllViews();
     	
-    	String mls = id;
-    	if(realtor.MLS_Holder.containsKey(mls))
+    	if(realtor.MLS_Holder.containsKey(id))
     	{
-    		Json_to_View jsonview = realtor.MLS_Holder.get(mls);
-    		resultsView viev = jsonview.get_resultsView(context,false);
-    		viev.border.setBackgroundColor(getResources().getColor(R.color.white));
-    		balloon_holder.addView(viev);
+    		Json_to_View jsonview = realtor.MLS_Holder.get(id);
+    		resultsView view = jsonview.get_resultsView(context,false);
+    		view.border.setBackgroundColor(getResources().getColor(R.color.white));
+    		balloon_holder.addView(view);
     	}
     	
-    	if(realtor.POI_Holder.containsKey(mls))
+    	if(realtor.POI_Holder.containsKey(id))
     	{
-    		Json_to_View jsonview = realtor.POI_Holder.get(mls);
-    		resultsView viev = jsonview.get_resultsView(context,false);
-    		viev.border.setBackgroundColor(getResources().getColor(R.color.white));
-    		balloon_holder.addView(viev);
+    		Json_to_View jsonview = realtor.POI_Holder.get(id);
+    		resultsView view = jsonview.get_resultsView(context,false);
+    		view.border.setBackgroundColor(getResources().getColor(R.color.white));
+    		balloon_holder.addView(view);
     	}
     	
     	

@@ -64,9 +64,9 @@ public class CriteriaView extends LinearLayout {
 		Holder=new LinearLayout(context);
 		Holder.setOrientation(LinearLayout.VERTICAL);
 	 
-		 String[] ass = getResources().getStringArray( attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto" ,"dialogItems",R.array.radii));
-		 Log.i("Test", "getIndexCount -> "+ass.length);
-		Buld_View(ass);
+		 String[] items = getResources().getStringArray( attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto" ,"dialogItems",R.array.radii));
+		 Log.i("Test", "getIndexCount -> "+items.length);
+		Buld_View(items);
 		sv.addView(Holder);
 		// This first dialog wraps an empty View and only supplies window attributes to copy into
 		// lp. d is rebuilt with the list a few lines below.
@@ -85,18 +85,18 @@ public class CriteriaView extends LinearLayout {
 	}
 	
 	/**
-	 * ass must hold at least one item, since ass[0] becomes the shown value and the initial
+	 * items must hold at least one item, since items[0] becomes the shown value and the initial
 	 * selection is index 0. Each text maps to its index, and a repeated text keeps the later
 	 * index.
 	 */
-	public void Buld_View(String [] ass)
+	public void Buld_View(String [] items)
 	{
 		Holder.removeAllViews();
-		subText.setText(ass[0]);
-		for (int i = 0; i < ass.length; i++) 
+		subText.setText(items[0]);
+		for (int i = 0; i < items.length; i++) 
 		{
 		CriteriaView_Radio_list_row temp=new  CriteriaView_Radio_list_row(context,this,i);
-		 String thistext = ass[i];
+		 String thistext = items[i];
 		 map.put(thistext, i);
 		temp.setText(thistext);
 		temp.button.setOnClickListener(ReturenDilog);

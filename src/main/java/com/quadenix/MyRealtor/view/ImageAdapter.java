@@ -99,10 +99,10 @@ public class ImageAdapter extends BaseAdapter {
 		 // position is zero-based, so the first item reads "Photo 1 of N".
 		 holder.text.setText("Photo "+(position+1)+" of "+getCount());
 	    
-		URL_Drawable stub_id = mImageIds.get(position);
+		URL_Drawable photo = mImageIds.get(position);
 		
-	    holder.image.setImageDrawable(stub_id.image);
-	    String photo_url= stub_id.url;
+	    holder.image.setImageDrawable(photo.image);
+	    String photo_url= photo.url;
 	    
 	    	
 	    if(holder.vi != null)

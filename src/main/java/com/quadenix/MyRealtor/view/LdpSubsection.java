@@ -38,14 +38,14 @@ public class LdpSubsection  extends LinearLayout{
 	 * null to make blank spacer rows.
 	 */
 	public void addfeture(String name , String value){
-		TextView View = new TextView(context);
-		View.setTextColor(this.getResources().getColor(R.color.dark_black));
+		TextView row = new TextView(context);
+		row.setTextColor(this.getResources().getColor(R.color.dark_black));
 		if(value != null){
-			View.setText(name +": " + value);
+			row.setText(name +": " + value);
 		}else{
-			View.setText(name);
+			row.setText(name);
 		}
-		holder_List.addView(View);
+		holder_List.addView(row);
 		
 	}
 	

@@ -24,15 +24,13 @@ public class LocationTools {
 	public static GeoPoint LoctoGeo(Location point){
 		// The int cast truncates toward zero, so any digits past the sixth decimal are dropped.
 		int lat = (int) (point.getLatitude() * 1e6);
-		int log = (int)(point.getLongitude()* 1e6);
-		GeoPoint GeoPoint = new GeoPoint(lat, log);
-		return GeoPoint;
+		int lng = (int)(point.getLongitude()* 1e6);
+		return new GeoPoint(lat, lng);
 	}
-	public static GeoPoint LatLongGeo(Double late,Double logn){
-		int lat = (int) (late * 1e6);
-		int log = (int)(logn * 1e6);
-		GeoPoint GeoPoint = new GeoPoint(lat, log);
-		return GeoPoint;
+	public static GeoPoint LatLongGeo(Double latitude,Double longitude){
+		int lat = (int) (latitude * 1e6);
+		int lng = (int)(longitude * 1e6);
+		return new GeoPoint(lat, lng);
 	}
 
 	/**
@@ -41,8 +39,7 @@ public class LocationTools {
 	public static Double DisGeos(GeoPoint pointA, GeoPoint PointB){
 		Location locA = GeotoLoc(pointA);
 		Location locB = GeotoLoc(PointB);
-		float Dis = locA.distanceTo(locB);
-		return (double)Dis;
+		return (double) locA.distanceTo(locB);
 	}
 	
 	/**
@@ -51,8 +48,7 @@ public class LocationTools {
 	public static double DisPoints(Point P1,Point P2){
 		int Xsum = (P1.x - P2.x) * (P1.x - P2.x);
 		int Ysum = (P1.y - P2.y) * (P1.y - P2.y);
-		double dis = Math.sqrt( Xsum + Ysum);
-		return dis;
+		return Math.sqrt( Xsum + Ysum);
 	}
 
 

@@ -29,8 +29,8 @@ public class MapViewDisplay extends LinearLayout {
 
 	    // Inflating with this as the root attaches the layout's children here, which lets
 	    // findViewById below find the map.
-	    LayoutInflater tflat = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    tflat.inflate(R.layout.map_satellite_tab_content, this );
+	    LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	    inflater.inflate(R.layout.map_satellite_tab_content, this );
 	    map = (MapView) findViewById(R.id.mapview);
 	}
 }

@@ -36,11 +36,11 @@ public class resultsView extends LinearLayout{
 	 * Inflates the listing summary and makes the whole row clickable so it opens the detail
 	 * screen.
 	 */
-	public resultsView(Context results_screen) {
-		super(results_screen);
-		this.contex = results_screen;
+	public resultsView(Context context) {
+		super(context);
+		this.contex = context;
 		this.setOnClickListener(DesplayResults_Listener);
-		setupView(results_screen);
+		setupView(context);
 	}
 	
 	/**
@@ -63,10 +63,10 @@ public class resultsView extends LinearLayout{
 	}
 	
 	private void setupView(Context c){
-	    LayoutInflater list_summary = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	    LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    // Inflating into this attaches the children to this layout, and the findViewById calls
 	    // below depend on that.
-	    list_summary.inflate(R.layout.listing_summary, this );
+	    inflater.inflate(R.layout.listing_summary, this );
 	    image = (ImageView) findViewById(R.id.image);
 	    photo_count = (TextView) findViewById(R.id.photo_count);
 	    city_state_zip = (TextView) findViewById(R.id.city_state_zip);

@@ -66,9 +66,9 @@ public class List_desplay {
 		try{
 			// A count of zero or less, or one that is not a whole number, shows nothing here.
 			// hold.Bathrooms still keeps the raw text.
-			int bar = Integer.parseInt(bath_tot);
-			if(bar>0){
-				bath_tot = bar + " Bath";
+			int baths = Integer.parseInt(bath_tot);
+			if(baths>0){
+				bath_tot = baths + " Bath";
 			}else{
 				bath_tot = "";
 			}
