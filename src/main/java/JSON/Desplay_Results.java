@@ -72,23 +72,7 @@ public class Desplay_Results extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 
-		JSONObject json = this.realtor.GetJsonResults(results_screen.Mode).Data;
-		if (json != null) {
-			try {
-				if (json.has("My_Properties")) {
-					JSONArray My_Properties_json = json
-							.getJSONArray("My_Properties");
-				}
-				if (json.has("criterial")) {
-					JSONArray criterial_json = json.getJSONArray("criterial");
-				}
-			} catch (JSONException e) {
-
-				e.printStackTrace();
-			}
-
-		}
-		return json;
+		return this.realtor.GetJsonResults(results_screen.Mode).Data;
 	}
 
 	private void Handel(JSONArray json) throws JSONException {
@@ -117,9 +101,9 @@ public class Desplay_Results extends AsyncTask {
 			} else {
 				this.jsonview = this.realtor.MLS_Holder.get(mlskey);
 				tempview = this.jsonview.get_resultsView(results_screen, alt);
-				LinearLayout thisv = (LinearLayout) tempview.getParent();
-				if (thisv != null) {
-					thisv.removeView(tempview);
+				LinearLayout parent = (LinearLayout) tempview.getParent();
+				if (parent != null) {
+					parent.removeView(tempview);
 				}
 			}
 			this.results_screen.ListHolder.addView(tempview);

@@ -90,8 +90,7 @@ public class ImageBackgrounddownloader extends AsyncTask {
 	private URL_Drawable mls_to_Drawable(int pos) {
 		String photo_url=System.getProperty("listings.base.url", "http://www.listings-host.example/android") + "/Image.php?"+"MLS="+ mlsid + "&mls_num="+ this.mls + "&photo_num=" + pos;
 		Log.i(TAG,photo_url);
-		URL_Drawable thisimage = LoadImageFromWebOperations(photo_url);
-		return thisimage;
+		return LoadImageFromWebOperations(photo_url);
 	}
 
 	public URL_Drawable LoadImageFromWebOperations(String url) {

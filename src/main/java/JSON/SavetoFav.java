@@ -33,9 +33,9 @@ public class SavetoFav extends AsyncTask {
 	private String urlpram;
 	private Context context;
 
-	public SavetoFav(String mls, Realtor realtor, Context View) {
+	public SavetoFav(String mls, Realtor realtor, Context context) {
 		this.mls = mls;
-		this.context = View;
+		this.context = context;
 		if (realtor.MLS_Holder.containsKey(mls)) {
 			Json_to_View jsonview = realtor.MLS_Holder.get(mls);
 			if (jsonview.loc != null) {

@@ -52,9 +52,8 @@ public class getPlace extends AsyncTask<Boolean, Integer, JSONObject> {
 	public getPlace(Realtor realtor,Location location,String types,MyBalloonItemizedOverlay itemizedOverlay,Results_screen results_screen) {
 
 		url=null;
-		String Sensor="false";
 		this.location=location;
-		urlBase=System.getProperty("places.search.url", "https://maps.googleapis.com/maps/api/place/search/json")+"?&sensor="+Sensor;
+		urlBase=System.getProperty("places.search.url", "https://maps.googleapis.com/maps/api/place/search/json")+"?&sensor=false";
 	    key="YOUR_PLACES_API_KEY";
 	    this.types=types;
 	    poiOverloay=itemizedOverlay;
@@ -206,6 +205,6 @@ public class getPlace extends AsyncTask<Boolean, Integer, JSONObject> {
 			e.printStackTrace();
 		}
 
-	};
+	}
 
 }

@@ -264,7 +264,7 @@ public class Detail_Screen extends Activity_holder {
 	  	     realtor.Search_data.Have_data=false;
 	  	   Intent intent = new Intent(Detail_Screen.this, Results_screen.class);
 		   intent.putExtra("Mode_text", "Search Results" );
-		   intent.putExtra("Mode", 1 );
+		   intent.putExtra("Mode", Realtor.Search );
 		   intent.putExtra("SQL", "ml_num="+MLSkey);
 		   
 			realtor.ST_Activity(Detail_Screen.this,intent );

@@ -192,8 +192,7 @@ public class Home_screen extends Activity_holder
 	@Override
 	public Object onRetainNonConfigurationInstance() {
 	    // Only marks that a configuration change happened; Admin keeps its default value.
-	    StateSaver data = new StateSaver();
-	    return data;
+	    return new StateSaver();
 	}
 	
 	// ---------------------------------------------------------------------

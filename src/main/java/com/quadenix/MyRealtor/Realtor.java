@@ -177,7 +177,7 @@ public class Realtor extends Application {
 			if( pages *10  < holder.Count) {
 				pages++;
 			}
-			return (pages);
+			return pages;
 		}
 		// 0 means nothing loaded yet; ST_Activity and TestsStart poll on this.
 		return 0;
@@ -399,7 +399,7 @@ public class Realtor extends Application {
         // runs only when neither holds one.
         if (uniqueID == null) {
             SharedPreferences sharedPrefs = context.getSharedPreferences(
-                PREF_UNIQUE_ID, 0);
+                PREF_UNIQUE_ID, Context.MODE_PRIVATE);
             uniqueID = sharedPrefs.getString(PREF_UNIQUE_ID, null);
             if (uniqueID == null) {
             	uniqueID = UUID.randomUUID().toString();

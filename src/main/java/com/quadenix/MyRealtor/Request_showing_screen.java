@@ -85,7 +85,6 @@ public class Request_showing_screen extends Activity {
     	call_agent.setOnClickListener(call_agent_Listener);
     	
     	Mesage_Intent = getIntent();
-    	realtor = Realtor.getInstance(this);
     	
     	
     	// A caller may prefill the notes. Subject is replaced only when Body is present, and
@@ -114,8 +113,7 @@ public class Request_showing_screen extends Activity {
 	
 	@Override
 	public Object onRetainNonConfigurationInstance() {
-	    StateSaver data = new StateSaver();
-	    return data;
+	    return new StateSaver();
 	}
 	
     protected void call() {

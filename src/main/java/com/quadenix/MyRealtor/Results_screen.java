@@ -230,13 +230,12 @@ public class Results_screen extends MapActivity {
 	    // is kept. With exactly one result its center is used. With several results, only modes 2
 	    // and 6 switch to the result overlay's center.
 	    if(Result_Overloay.size()==0){
-	    	// Duration 0 is Toast.LENGTH_SHORT.
-	    	Toast.makeText(this, "There is no curent location information avable", 0).show();
+	    	Toast.makeText(this, "There is no curent location information avable", Toast.LENGTH_SHORT).show();
 	    }else if(Result_Overloay.size()>1){
-	    	if(Mode==2){
+	    	if(Mode==Realtor.Open_Houses){
 	    	 pos = Result_Overloay.getCenter();
 	    	}
-	    	if(Mode==6){
+	    	if(Mode==Realtor.Our_Listings){
 	    		pos = Result_Overloay.getCenter();
 	    		
 	    	}
@@ -354,10 +353,10 @@ public class Results_screen extends MapActivity {
         
         search_results_ModeText.setVisibility(View.VISIBLE);
         // Modes 2 and 6 offer no Area tab.
-        if(Mode == 2){
+        if(Mode == Realtor.Open_Houses){
     		area_tab.setVisibility(View.GONE);
     		}
-         if(Mode == 6){
+         if(Mode == Realtor.Our_Listings){
      		area_tab.setVisibility(View.GONE);
      	    }
          
@@ -381,8 +380,7 @@ public class Results_screen extends MapActivity {
 
 
 	 public Object onRetainNonConfigurationInstance() {
-		StateSaver data = new StateSaver();
-		return (data);
+		return new StateSaver();
 	}
 
 	
@@ -429,7 +427,7 @@ public class Results_screen extends MapActivity {
 	
 	 private void SetupMapHolder() throws JSONException { 
 	    	Iterator<String> iter = json_holder.mlskey_list.iterator();
-	    	Result_Overloay.clear();;
+	    	Result_Overloay.clear();
 	    	while (iter.hasNext()){
 				
 				String mlskey = iter.next();

@@ -168,9 +168,7 @@ public class Search_screen extends Activity_holder {
 
 	@Override
 	public Object onRetainNonConfigurationInstance() {
-		StateSaver datar = collectMyLoadedData();
-
-		return (datar);
+		return collectMyLoadedData();
 	}
 
 	/**
@@ -269,7 +267,7 @@ public class Search_screen extends Activity_holder {
 
 			Intent intent = new Intent(this, Results_screen.class);
 			intent.putExtra("Mode_text", "Search Results");
-			intent.putExtra("Mode", 1);
+			intent.putExtra("Mode", Realtor.Search);
 			intent.putExtra("SQL", SQL);
 			Log.i("Test", "SQL = " + SQL);
 			realtor.ST_Activity(this, intent);
@@ -401,18 +399,16 @@ public class Search_screen extends Activity_holder {
 				+ tostring(Include_Foreclosure_CheckBox.isChecked());
 		String New_Constructions = "&New_Constructions="
 				+ tostring(Include_New_Constructions_CheckBox.isChecked());
-		String sql = loc + min_price + max_price + Tax + prop + Bed + bath
+		return loc + min_price + max_price + Tax + prop + Bed + bath
 				+ Short_Sale + Foreclosure + New_Constructions;
-		return sql;
 	}
 
 	/**
 	 * URL-encodes the text, with spaces as %20: "New York" becomes "New%20York" and "A&B" becomes
 	 * "A%26B".
 	 */
-	private String fixStrings(String string2) throws UnsupportedEncodingException {
-		String holder = URLEncoder.encode(string2, "UTF-8").replace("+", "%20");
-		return holder;
+	private String fixStrings(String text) throws UnsupportedEncodingException {
+		return URLEncoder.encode(text, "UTF-8").replace("+", "%20");
 	}
 
 	private String tostring(boolean checked) {

@@ -23,7 +23,7 @@ public class CriteriaView extends LinearLayout {
 	public TextView subText;
 	private Context context;
 	private HashMap<String, Integer> map =new HashMap<String, Integer>();
-	private ScrollView sv;;
+	private ScrollView sv;
 	private LinearLayout Holder;
 	private android.view.WindowManager.LayoutParams lp;
 	public Dialog d;
@@ -34,7 +34,8 @@ public class CriteriaView extends LinearLayout {
 	public CriteriaView(Context context, AttributeSet attrs) {
 
 		super(context,attrs);
-		MaineText= new TextView(this.context = context);
+		this.context = context;
+		MaineText= new TextView(context);
 		subText= new TextView(context);
 		MaineText.setLayoutParams(new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT,1));
 		subText.setLayoutParams(new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT,1));
@@ -115,7 +116,7 @@ public class CriteriaView extends LinearLayout {
 		
 		public void onClick(View v) {
 			d.dismiss();
-			android.widget.RadioButton tempbuton= (RadioButton) v;
+			RadioButton tempbuton= (RadioButton) v;
 			// Unchecked so the button does not show as selected when the dialog opens again.
 			tempbuton.setChecked(false);
 			// Relies on the button sitting directly inside the root of radio_list_row, whose
@@ -132,8 +133,7 @@ public class CriteriaView extends LinearLayout {
 	 */
 	public int curent_index()
 	{
-		int index = map.get(subText.getText());
-		return index;
+		return map.get(subText.getText());
 	}
 
 }

@@ -32,7 +32,6 @@ public class ItemizedOverlayManger extends ItemizedOverlay<POI> {
 	 */
 	@Override
 	protected boolean onTap(int index) {
-		final POI poi = mOverlays.get(index);
 		
 		
 		return true;
