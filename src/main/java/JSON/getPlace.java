@@ -39,7 +39,7 @@ public class getPlace extends AsyncTask<Boolean, Integer, JSONObject> {
 
 	private Location location;
     private String url;
-    private String urlBase="https://maps.googleapis.com/maps/api/place/search/json?&sensor=false";
+    private String urlBase;
     private String key="YOUR_PLACES_API_KEY";
     private int radius = 2000;
     private String poi_name="";
@@ -51,10 +51,8 @@ public class getPlace extends AsyncTask<Boolean, Integer, JSONObject> {
     //constructor
 	public getPlace(Realtor realtor,Location location,String types,MyBalloonItemizedOverlay itemizedOverlay,Results_screen results_screen) {
 
-		url=null;
 		this.location=location;
 		urlBase=System.getProperty("places.search.url", "https://maps.googleapis.com/maps/api/place/search/json")+"?&sensor=false";
-	    key="YOUR_PLACES_API_KEY";
 	    this.types=types;
 	    poiOverloay=itemizedOverlay;
 	    this.results_screen=results_screen;
