@@ -16,7 +16,7 @@ public class Get_App_Settings extends JsonDownload {
 
 	@Override
 	protected void onPreExecute() {
-		this.url = System.getProperty("listings.base.url", "http://www.listings-host.example/android") + "/app_setting.php?app_id="
+		this.url = JsonDownload.cgiBase() + "/app_setting.php?app_id="
 				+ realtor.Settings.PACKAGE_NAME;
 	}
 

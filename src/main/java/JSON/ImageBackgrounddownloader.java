@@ -88,7 +88,7 @@ public class ImageBackgrounddownloader extends AsyncTask {
 	}
 
 	private URL_Drawable mls_to_Drawable(int pos) {
-		String photo_url=System.getProperty("listings.base.url", "http://www.listings-host.example/android") + "/Image.php?"+"MLS="+ mlsid + "&mls_num="+ this.mls + "&photo_num=" + pos;
+		String photo_url=JsonDownload.cgiBase() + "/Image.php?"+"MLS="+ mlsid + "&mls_num="+ this.mls + "&photo_num=" + pos;
 		Log.i(TAG,photo_url);
 		return LoadImageFromWebOperations(photo_url);
 	}

@@ -30,12 +30,16 @@ public class JsonDownload extends AsyncTask {
 	public Realtor realtor;
 	public JSON_Holder holder = null;
 	String url;
-	
+
+	/** The listings server's base: the listings.base.url setting, else the app's own host. */
+	public static String cgiBase() {
+		return System.getProperty("listings.base.url", "http://www.listings-host.example/android");
+	}
 
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		CGI_BASE = System.getProperty("listings.base.url", "http://www.listings-host.example/android");
+		CGI_BASE = cgiBase();
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class Registration extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		CGI_BASE = System.getProperty("listings.base.url", "http://www.listings-host.example/android");
+		CGI_BASE = JsonDownload.cgiBase();
 		url = CGI_BASE + "/Registration.php?" + this.urlpram;
 	}
 

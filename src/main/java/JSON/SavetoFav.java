@@ -26,7 +26,7 @@ public class SavetoFav extends AsyncTask {
 	private static final String TAG = "Test";
 	private Location location = null;
 	private Location Prop_loc = null;
-	public static final String CGI_BASE = System.getProperty("listings.base.url", "http://www.listings-host.example/android");
+	public static final String CGI_BASE = JsonDownload.cgiBase();
 	private String url;
 	private String mls;
 	private String id;
